@@ -125,7 +125,7 @@ public class RealmPopulater {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             // Calls the listener to notify the UI is ready for updating itself
-            listener.onPopulationFinished(true);
+            listener.onPopulationFinished(aBoolean);
         }
 
         /**
@@ -257,7 +257,7 @@ public class RealmPopulater {
             } catch(JSONException | RealmException e){
                 newRealm.cancelTransaction();
                 e.printStackTrace();
-                return true;
+                return false;
             } finally {
                 newRealm.close();
             }

@@ -36,6 +36,7 @@ public class SoundDownloader extends AsyncTask<Void, Integer, Void> {
     private MaterialDialog dialog;
     private Integer[] withMp3;
     private Context mContext;
+    private boolean downloaded;
 
     public SoundDownloader(Context context, Integer... withMp3){
         mContext = context;
@@ -61,7 +62,7 @@ public class SoundDownloader extends AsyncTask<Void, Integer, Void> {
                 Hymn hymn = Hymn.searchSingle(withMp3[i], realm);
 
                 try {
-                    downloadSound(hymn);
+                    downloaded = downloadSound(hymn) != null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -104,7 +105,7 @@ public class SoundDownloader extends AsyncTask<Void, Integer, Void> {
     protected void onPostExecute(Void aVoid) {
         Toast.makeText(mContext, "Finished!", Toast.LENGTH_LONG).show();
         if (mListener != null) {
-            mListener.onAudioLoaded(true, true);
+            mListener.onAudioLoaded(downloaded, true);
         }
     }
 
