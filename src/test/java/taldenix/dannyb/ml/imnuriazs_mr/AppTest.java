@@ -8,7 +8,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
+
 import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -72,5 +82,58 @@ public abstract class AppTest {
         waitFor(first::isFinishing);
         Intent next = shadowOf(first).getNextStartedActivity();
         return Robolectric.buildActivity(Home.class, next).setup().get();
+    }
+
+    /** Points the proxy settings at a port where nothing listens: no server is reachable. */
+    protected static void serverUnreachable() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+    }
+
+    protected static void serverReachable() {
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** The drawer's items, named as the drawer shows them, in order (the header has no name). */
+    protected static List<String> drawerNames(Home home) {
+        FastAdapter<?> adapter = (FastAdapter<?>) drawerList(home).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            IDrawerItem<?, ?> item = (IDrawerItem<?, ?>) adapter.getItem(i);
+            if (item instanceof Nameable) {
+                names.add(((Nameable<?>) item).getName().getText(home));
+            }
+        }
+        return names;
+    }
+
+    /** Taps the drawer row that shows this name. */
+    protected static void clickDrawer(Home home, String name) {
+        RecyclerView list = drawerList(home);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + name);
+    }
+
+    private static RecyclerView drawerList(Home home) {
+        return home.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
+    }
+
+    /** The rows of Home's hymn list as they read. */
+    protected static List<String> rows(Home home) {
+        RecyclerView list = home.findViewById(R.id.rvHymns);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+        }
+        return rows;
     }
 }

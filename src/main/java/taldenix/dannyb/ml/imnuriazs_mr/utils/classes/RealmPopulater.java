@@ -55,7 +55,7 @@ public class RealmPopulater {
 
         if (!hasInternet && !hymnsLanguage.equals(Language.LANGUAGE_RO) && !databasePopulated){
             Language.setHymnsLanguageRo();
-        } else if (!hasInternet){
+        } else if (!hasInternet && databasePopulated){
             showInternetErrorToast();
             listener.onPopulationFinished(false);
             return;
