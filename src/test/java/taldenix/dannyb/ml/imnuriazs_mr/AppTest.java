@@ -1,6 +1,9 @@
 package taldenix.dannyb.ml.imnuriazs_mr;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.HostFileServer;
@@ -76,12 +80,22 @@ public abstract class AppTest {
         }
     }
 
+    /** The fresh Home of the last first start. */
+    protected ActivityController<Home> homeController;
+
     /** The first start: Home fills the database and opens a fresh Home, which is returned. */
-    protected static Home firstStart() throws InterruptedException {
+    protected Home firstStart() throws InterruptedException {
         Home first = Robolectric.buildActivity(Home.class).setup().get();
         waitFor(first::isFinishing);
-        Intent next = shadowOf(first).getNextStartedActivity();
-        return Robolectric.buildActivity(Home.class, next).setup().get();
+        homeController = Robolectric.buildActivity(Home.class, shadowOf(first).getNextStartedActivity());
+        return homeController.setup().get();
+    }
+
+    /** Starts the activity that the given one started last. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Points the proxy settings at a port where nothing listens: no server is reachable. */
