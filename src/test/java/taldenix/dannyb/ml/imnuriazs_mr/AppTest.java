@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.HostFileServer;
 import taldenix.dannyb.ml.imnuriazs_mr.ui.activities.Home;
+import taldenix.dannyb.ml.imnuriazs_mr.ui.activities.HymnPresenter;
 
 /**
  * Shared steps: the server stand-in reached through the JVM's proxy settings, the network state,
@@ -89,6 +90,20 @@ public abstract class AppTest {
         waitFor(first::isFinishing);
         homeController = Robolectric.buildActivity(Home.class, shadowOf(first).getNextStartedActivity());
         return homeController.setup().get();
+    }
+
+    /** A first start offline, from the bundled file; the network is back afterwards. */
+    protected Home fillFromBundledFile() throws InterruptedException {
+        setConnected(false);
+        Home home = firstStart();
+        setConnected(true);
+        return home;
+    }
+
+    protected static HymnPresenter openHymn(int number) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HymnPresenter.class)
+                .putExtra("number", number);
+        return Robolectric.buildActivity(HymnPresenter.class, intent).setup().get();
     }
 
     /** Starts the activity that the given one started last. */

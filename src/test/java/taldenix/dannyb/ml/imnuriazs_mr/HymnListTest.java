@@ -21,9 +21,8 @@ public class HymnListTest extends AppTest {
     private Home home;
 
     @Before
-    public void fillFromBundledFile() throws Exception {
-        setConnected(false);
-        home = firstStart();
+    public void start() throws Exception {
+        home = fillFromBundledFile();
     }
 
     @Test

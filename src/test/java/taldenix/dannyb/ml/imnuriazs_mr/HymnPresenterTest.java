@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -22,7 +21,6 @@ import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,14 +34,8 @@ public class HymnPresenterTest extends AppTest {
     private Home home;
 
     @Before
-    public void fillFromBundledFile() throws Exception {
-        setConnected(false);
-        home = firstStart();
-    }
-
-    private HymnPresenter open(int number) {
-        Intent intent = new Intent(home, HymnPresenter.class).putExtra("number", number);
-        return Robolectric.buildActivity(HymnPresenter.class, intent).setup().get();
+    public void start() throws Exception {
+        home = fillFromBundledFile();
     }
 
     private static Menu menu(HymnPresenter presenter) {
@@ -80,7 +72,7 @@ public class HymnPresenterTest extends AppTest {
 
     @Test
     public void lastHymnOfTheDataOpens() {
-        HymnPresenter presenter = open(10);
+        HymnPresenter presenter = openHymn(10);
         assertEquals("10. " + Hymn.searchSingle(10).getTitle(),
                 ((TextView) presenter.getFragment(10).getView().findViewById(R.id.tvHymnTitle)).getText().toString());
     }
@@ -89,7 +81,7 @@ public class HymnPresenterTest extends AppTest {
     public void heartTogglesFavoriteAndHomeFollows() {
         clickDrawer(home, "Favorites");
         homeController.pause();
-        HymnPresenter presenter = open(2);
+        HymnPresenter presenter = openHymn(2);
         presenter.onOptionsItemSelected(menu(presenter).findItem(R.id.action_favorites));
         assertTrue(Hymn.searchSingle(2).isFavorite());
         assertEquals(presenter.getString(R.string.hymn_presenter_hymn_favorited), ShadowToast.getTextOfLatestToast());
@@ -140,7 +132,7 @@ public class HymnPresenterTest extends AppTest {
 
     @Test
     public void menuOpensSettingsAndUpArrowCloses() {
-        HymnPresenter presenter = open(1);
+        HymnPresenter presenter = openHymn(1);
         presenter.onOptionsItemSelected(menu(presenter).findItem(R.id.action_settings));
         startNext(presenter, Settings.class);
 

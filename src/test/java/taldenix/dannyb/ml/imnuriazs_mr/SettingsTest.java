@@ -22,7 +22,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +36,8 @@ public class SettingsTest extends AppTest {
     private Home home;
 
     @Before
-    public void fillFromBundledFile() throws Exception {
-        setConnected(false);
-        home = firstStart();
-        setConnected(true);
+    public void start() throws Exception {
+        home = fillFromBundledFile();
     }
 
     private Settings openSettings() {
@@ -93,8 +90,7 @@ public class SettingsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bSeekBarDialog).performClick();
         assertEquals(28, MyApplication.getPrefsController().getHymnFontSize());
 
-        Intent intent = new Intent(home, HymnPresenter.class).putExtra("number", 1);
-        HymnPresenter presenter = Robolectric.buildActivity(HymnPresenter.class, intent).setup().get();
+        HymnPresenter presenter = openHymn(1);
         LinearLayout strophes = presenter.getFragment(1).getView().findViewById(R.id.llStrophes);
         assertEquals(28f, ((TextView) strophes.getChildAt(0)).getTextSize(), 0.01);
     }

@@ -2,7 +2,6 @@ package taldenix.dannyb.ml.imnuriazs_mr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,25 +15,19 @@ import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import taldenix.dannyb.ml.imnuriazs_mr.data.model.Hymn;
-import taldenix.dannyb.ml.imnuriazs_mr.ui.activities.Home;
 import taldenix.dannyb.ml.imnuriazs_mr.ui.activities.HymnPresenter;
 import taldenix.dannyb.ml.imnuriazs_mr.utils.classes.SoundDownloader;
 import taldenix.dannyb.ml.imnuriazs_mr.utils.classes.processors.ImageProcessor;
 import taldenix.dannyb.ml.imnuriazs_mr.utils.classes.processors.SoundProcessor;
 
 public class SoundAndSheetTest extends AppTest {
-    private Home home;
-
     @Before
-    public void fillFromBundledFile() throws Exception {
-        setConnected(false);
-        home = firstStart();
-        setConnected(true);
+    public void start() throws Exception {
+        fillFromBundledFile();
         // The media player is the host's: it plays any file for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // SoundDownloader keeps the storage folder of the run's first test; nothing is stored yet.
@@ -45,11 +38,6 @@ public class SoundAndSheetTest extends AppTest {
         }
     }
 
-    private HymnPresenter open(int number) {
-        Intent intent = new Intent(home, HymnPresenter.class).putExtra("number", number);
-        return Robolectric.buildActivity(HymnPresenter.class, intent).setup().get();
-    }
-
     private static void select(HymnPresenter presenter, int itemId) {
         shadowOf(Looper.getMainLooper()).idle();
         MenuItem item = ((Toolbar) presenter.findViewById(R.id.toolbar)).getMenu().findItem(itemId);
@@ -58,7 +46,7 @@ public class SoundAndSheetTest extends AppTest {
 
     @Test
     public void soundDownloadsLoadsPlaysAndStopsWhenPagingAway() throws Exception {
-        HymnPresenter presenter = open(1);
+        HymnPresenter presenter = openHymn(1);
         View page = presenter.getFragment(1).getView();
         View controls = page.findViewById(R.id.llSoundControls);
         assertEquals(View.GONE, controls.getVisibility());
@@ -92,7 +80,7 @@ public class SoundAndSheetTest extends AppTest {
     public void failedSoundDownloadToastsOnce() throws Exception {
         serverUnreachable();
         try {
-            HymnPresenter presenter = open(2);
+            HymnPresenter presenter = openHymn(2);
             select(presenter, R.id.action_loadmp3);
             String problem = presenter.getString(R.string.internet_problem);
             waitFor(() -> problem.equals(ShadowToast.getTextOfLatestToast()));
@@ -108,7 +96,7 @@ public class SoundAndSheetTest extends AppTest {
 
     @Test
     public void sheetDownloadsThenOpensAsImage() throws Exception {
-        HymnPresenter presenter = open(2);
+        HymnPresenter presenter = openHymn(2);
         File sheet = new File(ImageProcessor.getImagePath(Hymn.searchSingle(2)));
         select(presenter, R.id.action_sheet);
         waitFor(() -> shadowOf(presenter).peekNextStartedActivity() != null
@@ -131,7 +119,7 @@ public class SoundAndSheetTest extends AppTest {
     public void failedSheetDownloadToastsError() throws Exception {
         serverUnreachable();
         try {
-            HymnPresenter presenter = open(4);
+            HymnPresenter presenter = openHymn(4);
             select(presenter, R.id.action_sheet);
             String error = presenter.getString(R.string.hymn_presenter_musicsheet_open_error);
             waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
