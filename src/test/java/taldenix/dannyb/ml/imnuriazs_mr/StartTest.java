@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.HostFileServer;
+import taldenix.dannyb.ml.imnuriazs_mr.data.model.Category;
 import taldenix.dannyb.ml.imnuriazs_mr.data.model.Hymn;
 import taldenix.dannyb.ml.imnuriazs_mr.ui.activities.Home;
 
@@ -53,6 +57,27 @@ public class StartTest extends AppTest {
             assertFalse(MyApplication.getPrefsController().isDatabasePopulated());
             assertFalse(home.isFinishing());
         } finally {
+            serverReachable();
+        }
+    }
+
+    @Test
+    public void brokenHymnFileIsAFailureAndLeavesNothingBehind() throws Exception {
+        File root = Files.createTempDirectory("broken").toFile();
+        File file = new File(root, "www.hymnsource.example/imnuri/json-ro");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), ("{\"imnuri\":[{\"numar\":1,\"titlu\":\"A\",\"categorie\":\"C\","
+                + "\"strofe\":[\"a\"],\"mp3\":false,\"sheet\":false},{\"numar\":2}]}").getBytes("UTF-8"));
+        HostFileServer broken = new HostFileServer(root, 0);
+        System.setProperty("http.proxyPort", String.valueOf(broken.getPort()));
+        try {
+            Robolectric.buildActivity(Home.class).setup();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(MyApplication.getPrefsController().isDatabasePopulated());
+            assertEquals(0, Hymn.all().size());
+            assertEquals(0, Category.all().size());
+        } finally {
+            broken.stop();
             serverReachable();
         }
     }

@@ -32,6 +32,7 @@ public class Settings extends BaseAppCompatActivity implements View.OnClickListe
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.activity_settings_title);
 
         findViewById(R.id.tvThemeColor).setOnClickListener(this);
         findViewById(R.id.tvFontSize).setOnClickListener(this);
