@@ -19,7 +19,7 @@ import java.util.Locale;
  * Downloads a hymn's music sheet image into external storage, beside the downloaded sounds.
  */
 public class ImageProcessor {
-    public static final String relativePath = "/.taldenix/Imnuri/Sheets/";
+    private static final String relativePath = "/.taldenix/Imnuri/Sheets/";
     private static final String imagesURL = "http://www.hymnsource.example/imnuri/sheets/";
 
     private Activity mActivity;
