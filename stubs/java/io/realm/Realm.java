@@ -30,7 +30,6 @@ public class Realm {
     private static RealmConfiguration defaultConfiguration;
 
     final Store store;
-    private boolean closed;
     private boolean inTransaction;
     private Map<Class<?>, LinkedHashMap<Object, RealmObject>> undoTables;
     private Map<RealmObject, Object[]> undoValues;
@@ -53,16 +52,11 @@ public class Realm {
         this.store = store;
     }
 
+    /** Nothing to set up for a store in memory. */
     public static void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided.");
-        }
         defaultConfiguration = configuration;
     }
 
@@ -78,8 +72,8 @@ public class Realm {
         return new Realm(store);
     }
 
+    /** The store outlives its handles, so there is nothing to release. */
     public void close() {
-        closed = true;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
@@ -97,9 +91,6 @@ public class Realm {
      * key. Linked objects and list elements are stored the same way. Returns the stored object.
      */
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         synchronized (store) {
             @SuppressWarnings("unchecked")
             E stored = (E) copyOrUpdate(object, new IdentityHashMap<RealmObject, RealmObject>());
@@ -154,9 +145,6 @@ public class Realm {
     }
 
     public void executeTransaction(Transaction transaction) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null.");
-        }
         beginTransaction();
         try {
             transaction.execute(this);
