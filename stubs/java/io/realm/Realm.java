@@ -10,6 +10,7 @@ import io.realm.exceptions.RealmException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -196,19 +197,22 @@ public class Realm {
         }
         copies.put(object, stored);
         for (Field field : storedFields(clazz)) {
-            set(field, stored, copyValue(get(field, object), copies));
+            set(field, stored, copyValue(field, get(field, object), copies));
         }
         return stored;
     }
 
-    private Object copyValue(Object value, Map<RealmObject, RealmObject> copies) {
+    @SuppressWarnings("unchecked")
+    private Object copyValue(Field field, Object value, Map<RealmObject, RealmObject> copies) {
         if (value instanceof RealmObject) {
             return copyOrUpdate((RealmObject) value, copies);
         }
         if (value instanceof RealmList) {
-            RealmList<Object> list = new RealmList<Object>();
-            for (Object element : (RealmList<?>) value) {
-                list.add(copyValue(element, copies));
+            Class<RealmObject> type = (Class<RealmObject>)
+                    ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+            RealmList<RealmObject> list = new RealmList<RealmObject>(store, type);
+            for (RealmObject element : (RealmList<?>) value) {
+                list.add(copyOrUpdate(element, copies));
             }
             return list;
         }

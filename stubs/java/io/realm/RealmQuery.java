@@ -9,12 +9,14 @@ import java.util.Locale;
 import java.util.Objects;
 
 /**
- * Conditions on the objects of one class, all of which must hold. Field names are checked when
- * a condition is added and may go through links, as in "category.name".
+ * Conditions on the objects of one class, or of one managed list, all of which must hold. Field
+ * names are checked when a condition is added and may go through links, as in "category.name".
  */
 public class RealmQuery<E extends RealmObject> {
     private final Realm.Store store;
     private final Class<E> clazz;
+    /** The list queried, or null for every stored object of the class. */
+    private final List<E> list;
     private final List<Condition> conditions = new ArrayList<Condition>();
 
     private interface Test {
@@ -32,8 +34,13 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     RealmQuery(Realm.Store store, Class<E> clazz) {
+        this(store, clazz, null);
+    }
+
+    RealmQuery(Realm.Store store, Class<E> clazz, List<E> list) {
         this.store = store;
         this.clazz = clazz;
+        this.list = list;
     }
 
     public RealmQuery<E> equalTo(String field, String value) {
@@ -48,9 +55,8 @@ public class RealmQuery<E extends RealmObject> {
         return equal(field, value);
     }
 
-    /** Compares the field's text, so on a number column "1" matches 1, 10 and 100. */
     public RealmQuery<E> beginsWith(String field, final String prefix) {
-        return add(field, new Test() {
+        return addText(field, new Test() {
             @Override
             public boolean matches(Object value) {
                 return value != null && String.valueOf(value).startsWith(prefix);
@@ -61,7 +67,7 @@ public class RealmQuery<E extends RealmObject> {
     public RealmQuery<E> contains(String field, String value, Case casing) {
         final boolean insensitive = casing == Case.INSENSITIVE;
         final String part = insensitive ? value.toLowerCase(Locale.ROOT) : value;
-        return add(field, new Test() {
+        return addText(field, new Test() {
             @Override
             public boolean matches(Object value) {
                 if (value == null) {
@@ -78,8 +84,8 @@ public class RealmQuery<E extends RealmObject> {
         List<E> found = new ArrayList<E>();
         synchronized (store) {
             LinkedHashMap<Object, RealmObject> table = store.tables.get(clazz);
-            if (table != null) {
-                for (RealmObject object : table.values()) {
+            if (list != null || table != null) {
+                for (RealmObject object : list != null ? list : table.values()) {
                     if (matches(object)) {
                         found.add(clazz.cast(object));
                     }
@@ -107,6 +113,15 @@ public class RealmQuery<E extends RealmObject> {
                 return Objects.equals(expected, value);
             }
         });
+    }
+
+    /** Text conditions take only text fields, as Realm's do. */
+    private RealmQuery<E> addText(String field, Test test) {
+        Field[] path = Realm.fieldPath(clazz, field);
+        if (path[path.length - 1].getType() != String.class) {
+            throw new IllegalArgumentException("Field '" + field + "': type mismatch, expected a String field.");
+        }
+        return add(field, test);
     }
 
     private RealmQuery<E> add(String field, Test test) {

@@ -87,13 +87,13 @@ public class MyApplication extends Application {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Every configuration change forces English, whatever the system locale or the stored app
-        // language.
+        // Every configuration change keeps the stored app language, whatever the system locale.
+        Locale locale = new Locale(getPrefsController().getAppLanguage().getAlias().split("_")[0]);
         if (Build.VERSION.SDK_INT > 17) {
-            newConfig.setLocale(Locale.ENGLISH);
-            Locale.setDefault(Locale.ENGLISH);
+            newConfig.setLocale(locale);
+            Locale.setDefault(locale);
         } else {
-            newConfig.locale = Locale.ENGLISH;
+            newConfig.locale = locale;
             Locale.setDefault(newConfig.locale);
         }
 

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.HostFileServer;
 import taldenix.dannyb.ml.imnuriazs_mr.ui.activities.Home;
@@ -79,6 +80,23 @@ public abstract class AppTest {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Background tasks wait in the returned list until runHeld runs them. */
+    protected static List<Runnable> holdBackgroundTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held tasks to their end, then what they posted to the main looper. */
+    protected static void runHeld(List<Runnable> held) throws InterruptedException {
+        for (Runnable task : held) {
+            Thread thread = new Thread(task);
+            thread.start();
+            thread.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The fresh Home of the last first start. */

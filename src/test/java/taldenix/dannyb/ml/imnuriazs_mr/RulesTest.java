@@ -20,6 +20,9 @@ public class RulesTest extends AppTest {
         assertEquals("Sol major", Hymn.searchSingle(1).getKey());
         assertEquals("", Hymn.searchSingle(3).getKey());
         assertEquals("1. Inaltam cantare Domnului", Hymn.searchSingle(1).getSearchable());
+        Hymn first = Hymn.searchSingle(1);
+        assertEquals(3, first.strophes(MyApplication.getRealmController().getRealm()).size());
+        assertEquals(first.getStrophes(), first.strophes(MyApplication.getRealmController().getRealm()));
         assertEquals(10, Hymn.search("").size());
         assertEquals(0, Hymn.search(11).size());
         assertNull(Hymn.searchSingle(11));

@@ -1,10 +1,14 @@
 package taldenix.dannyb.ml.imnuriazs_mr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.CardView;
@@ -20,8 +24,11 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +123,10 @@ public class SettingsTest extends AppTest {
         Home german = startNext(settings, Home.class);
         assertEquals("Alle Lieder", drawerNames(german).get(0));
         assertEquals("Favoriten", drawerNames(german).get(1));
+
+        Application app = RuntimeEnvironment.getApplication();
+        app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+        assertEquals("Alle Lieder", app.getString(R.string.action_all_hymns));
     }
 
     @Test
@@ -145,14 +156,45 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void hymnsLanguageFailingAfterTheStartKeepsTheHymns() throws Exception {
+        Settings settings = openSettings();
+        serverUnreachable();
+        try {
+            settings.findViewById(R.id.tvHymnsLanguage).performClick();
+            choose(1);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            serverReachable();
+        }
+        assertEquals(10, Hymn.all().size());
+
+        // The connection drops while the fill waits for its turn.
+        List<Runnable> held = holdBackgroundTasks();
+        settings.findViewById(R.id.tvHymnsLanguage).performClick();
+        choose(2);
+        setConnected(false);
+        runHeld(held);
+        assertEquals(settings.getString(R.string.internet_problem), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, Hymn.all().size());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void aboutShowsTextOpensWebPageAndCloses() {
         clickDrawer(home, "About");
         About about = startNext(home, About.class);
-        ScrollView content = (ScrollView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
+        ScrollView content = (ScrollView) layout.getChildAt(1);
         TextView text = (TextView) content.getChildAt(0);
         assertEquals(about.getString(R.string.about_text), text.getText().toString());
 
+        shadowOf(about).clearNextStartedActivities();
         long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5, 5, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertNull(shadowOf(about).getNextStartedActivity());
         content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         Intent web = shadowOf(about).getNextStartedActivity();

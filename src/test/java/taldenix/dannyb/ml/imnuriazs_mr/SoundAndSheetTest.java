@@ -11,10 +11,16 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,13 +56,15 @@ public class SoundAndSheetTest extends AppTest {
         View page = presenter.getFragment(1).getView();
         View controls = page.findViewById(R.id.llSoundControls);
         assertEquals(View.GONE, controls.getVisibility());
+        SoundProcessor processor = MyApplication.getSoundProcessor();
+        processor.play();
+        assertEquals(SoundProcessor.STATUS_NULL, processor.getStatus());
 
         select(presenter, R.id.action_loadmp3);
         waitFor(() -> controls.getVisibility() == View.VISIBLE);
         File sound = new File(SoundDownloader.getPath(Hymn.searchSingle(1)));
         assertEquals(new File("stubs/server/cdn.audiohost.example/mp3/ro/001.mp3").length(), sound.length());
 
-        SoundProcessor processor = MyApplication.getSoundProcessor();
         page.findViewById(R.id.bPlay).performClick();
         assertEquals(SoundProcessor.STATUS_PLAYING, processor.getStatus());
         page.findViewById(R.id.bPause).performClick();
@@ -77,7 +85,22 @@ public class SoundAndSheetTest extends AppTest {
     }
 
     @Test
-    public void failedSoundDownloadToastsOnce() throws Exception {
+    public void soundLoadsPlaysAndStopsOnAPageRestoredAfterRotation() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HymnPresenter.class).putExtra("number", 1);
+        HymnPresenter presenter = Robolectric.buildActivity(HymnPresenter.class, intent).setup().recreate().get();
+        select(presenter, R.id.action_loadmp3);
+        View page = presenter.getFragment(1).getView();
+        waitFor(() -> page.findViewById(R.id.llSoundControls).getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.bPlay).performClick();
+        assertEquals(SoundProcessor.STATUS_PLAYING, MyApplication.getSoundProcessor().getStatus());
+        presenter.mPager.setCurrentItem(1, false);
+        assertEquals(SoundProcessor.STATUS_DEFINED, MyApplication.getSoundProcessor().getStatus());
+        assertEquals(View.GONE, page.findViewById(R.id.llSoundControls).getVisibility());
+    }
+
+    @Test
+    public void failedSoundDownloadToastsOnceAndLeavesNoFile() throws Exception {
         serverUnreachable();
         try {
             HymnPresenter presenter = openHymn(2);
@@ -88,7 +111,29 @@ public class SoundAndSheetTest extends AppTest {
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(toasts, ShadowToast.shownToastCount());
+            assertFalse(ShadowToast.showedToast("Finished!"));
             assertFalse(new File(SoundDownloader.getPath(Hymn.searchSingle(2))).exists());
+        } finally {
+            serverReachable();
+        }
+
+        // A download cut short after its first bytes.
+        try (ServerSocket cut = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(cut.getLocalPort()));
+            HymnPresenter presenter = openHymn(5);
+            select(presenter, R.id.action_loadmp3);
+            try (Socket client = cut.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), "US-ASCII"));
+                while (!request.readLine().isEmpty()) {
+                    // the request's head is read, so closing ends the connection in order
+                }
+                client.getOutputStream().write(
+                        "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nID3x\r\n".getBytes("US-ASCII"));
+            }
+            ShadowToast.reset();
+            waitFor(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals(presenter.getString(R.string.internet_problem), ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(SoundDownloader.getPath(Hymn.searchSingle(5))).exists());
         } finally {
             serverReachable();
         }

@@ -2,6 +2,7 @@ package taldenix.dannyb.ml.imnuriazs_mr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +59,25 @@ public class StartTest extends AppTest {
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertFalse(MyApplication.getPrefsController().isDatabasePopulated());
             assertFalse(home.isFinishing());
+        } finally {
+            serverReachable();
+        }
+    }
+
+    @Test
+    public void failureAfterTheProgressClosedLeavesDatabaseUnpopulated() throws Exception {
+        List<Runnable> held = holdBackgroundTasks();
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        controller.get().finish();
+        controller.pause();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(controller.get()).clearNextStartedActivities();
+
+        serverUnreachable();
+        try {
+            runHeld(held);
+            assertFalse(MyApplication.getPrefsController().isDatabasePopulated());
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
         } finally {
             serverReachable();
         }

@@ -14,8 +14,8 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.Required;
 
 /**
- * Stored hymn. Rows are identified by id, and number is the hymn number that the numeric searches
- * compare against.
+ * Stored hymn. Rows are identified by id, and number is the hymn number that searchSingle compares
+ * against; search(int) matches it at the start of searchable, which begins with the number.
  */
 public class Hymn extends RealmObject {
 
@@ -96,7 +96,7 @@ public class Hymn extends RealmObject {
     }
 
     public RealmResults<Strophe> strophes(Realm realm) {
-        return realm.where(Strophe.class).equalTo("hymn", getNumber()).findAll();
+        return getStrophes().where().findAll();
     }
 
     public static RealmResults<Hymn> all() {
@@ -120,7 +120,7 @@ public class Hymn extends RealmObject {
     }
 
     public static RealmResults<Hymn> search(int id, Realm realm) {
-        return realm.where(Hymn.class).beginsWith(COLUMN_NUMBER, String.valueOf(id)).findAll();
+        return realm.where(Hymn.class).beginsWith(COLUMN_SEARCHABLE, String.valueOf(id)).findAll();
     }
 
     public static RealmResults<Hymn> search(int id) {

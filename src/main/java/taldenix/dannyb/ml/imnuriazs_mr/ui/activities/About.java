@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -15,7 +17,7 @@ import taldenix.dannyb.ml.imnuriazs_mr.R;
 
 /**
  * This Activity extends {@link BaseAppCompatActivity} to follow the theme chosen by the user.
- * In this view, 'About' information is shown to the user. Touching the text opens the web page
+ * In this view, 'About' information is shown to the user. Tapping the text opens the web page
  * in the browser.
  */
 public class About extends BaseAppCompatActivity implements View.OnTouchListener
@@ -26,14 +28,19 @@ public class About extends BaseAppCompatActivity implements View.OnTouchListener
     TextView textView;
 
     /**
+     * Where the finger went down, to tell a tap from a scroll.
+     */
+    float downY;
+
+    /**
      * Handles the creating of the activity.
      * @param savedInstanceState   A bundle with params to retrieve the activity data if any.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        // The touch listener is set on the ScrollView, which fills the screen, so a touch
-        // anywhere, not only on the text, can open the web page.
+        // The touch listener is set on the ScrollView, which fills the screen below the toolbar, so
+        // a tap anywhere there, not only on the text, can open the web page.
         super.onCreate(savedInstanceState);
 
         // 1. Creating the Textview and apply styling
@@ -46,12 +53,15 @@ public class About extends BaseAppCompatActivity implements View.OnTouchListener
 
         sv.addView(textView);
         sv.setOnTouchListener(this);
-        // 2. Add the textview into the layout
-        setContentView(sv);
-
-        // This Toolbar is not added to any view here. It only serves as the support action bar, so
-        // that the up arrow and the title can be set.
+        // 2. Add the toolbar and the textview into the layout
         Toolbar toolbar     = new Toolbar(this);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(toolbar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layout.addView(sv, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        setContentView(layout);
+
+        // The Toolbar serves as the support action bar, so that the up arrow and the title show.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.activity_about_title);
@@ -96,9 +106,13 @@ public class About extends BaseAppCompatActivity implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
 
-        // Only the finger lift opens the link, so one touch starts the browser once rather than on
-        // every down and move event.
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        }
+        // Only the finger lift of a tap opens the link, so one touch starts the browser once rather
+        // than on every down and move event, and a scroll, which moves past the touch slop, none.
+        if (action == MotionEvent.ACTION_UP
+                && Math.abs(event.getY() - downY) < ViewConfiguration.get(this).getScaledTouchSlop()) {
             String link = "http://www.hymnal.example/";
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(link));

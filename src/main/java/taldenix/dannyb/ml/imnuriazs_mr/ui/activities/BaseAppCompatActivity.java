@@ -62,9 +62,10 @@ public class BaseAppCompatActivity extends AppCompatActivity
         RealmPopulater.with(context, new DatabasePopulationListener() {
             @Override
             public void onPopulationFinished(boolean successfully) {
-                if(!successfully //If population not successful
-                        && progress.isShowing()) { //and the dialog is still showing
-                    progress.dismiss(); //Dismiss dialog
+                if(!successfully) { //If population not successful
+                    if (progress.isShowing()) { //and the dialog is still showing
+                        progress.dismiss(); //Dismiss dialog
+                    }
                 } else { //Otherwise
                     // On success the flag is stored before a fresh Home is started and this
                     // activity finished. The new Home then builds its drawer from the populated

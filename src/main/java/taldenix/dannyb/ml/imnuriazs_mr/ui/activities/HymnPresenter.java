@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -232,6 +233,15 @@ public class HymnPresenter extends BaseAppCompatActivity
             FragmentShowHymn f = FragmentShowHymn.newInstance(Hymn.searchSingle(newPosition), mPager);
             // Store it
             fragmentsMap.put(newPosition, f);
+            return f;
+        }
+
+        // Fragments that Android restores after a recreation are handed out here without getItem,
+        // so they are stored here too.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FragmentShowHymn f = (FragmentShowHymn) super.instantiateItem(container, position);
+            fragmentsMap.put(position + 1, f);
             return f;
         }
     }

@@ -19,19 +19,19 @@ import taldenix.dannyb.ml.imnuriazs_mr.ui.activities.HymnPresenter;
 /**
  * One page of HymnPresenter's pager: the hymn's number, title and strophes in the stored font
  * size, and the sound controls, hidden until the hymn's sound is loaded. A page past the last
- * hymn of the data has no hymn and stays empty.
+ * hymn of the data has no hymn and stays empty. The hymn is kept as its number in the arguments,
+ * so that a page which Android restores after a recreation shows it again.
  */
 public class FragmentShowHymn extends Fragment implements View.OnClickListener {
-    private Hymn hymn;
-    private ViewPager pager;
     private View soundControls;
     private View play;
     private View pause;
 
     public static FragmentShowHymn newInstance(Hymn hymn, ViewPager pager) {
         FragmentShowHymn fragment = new FragmentShowHymn();
-        fragment.hymn = hymn;
-        fragment.pager = pager;
+        Bundle arguments = new Bundle();
+        arguments.putInt("number", hymn == null ? 0 : hymn.getNumber());
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -45,6 +45,7 @@ public class FragmentShowHymn extends Fragment implements View.OnClickListener {
         pause.setOnClickListener(this);
         view.findViewById(R.id.bStop).setOnClickListener(this);
 
+        Hymn hymn = Hymn.searchSingle(getArguments().getInt("number"));
         if (hymn != null) {
             int fontSize = MyApplication.getPrefsController().getHymnFontSize();
             TextView title = (TextView) view.findViewById(R.id.tvHymnTitle);
@@ -65,7 +66,7 @@ public class FragmentShowHymn extends Fragment implements View.OnClickListener {
     }
 
     private HymnPresenter presenter() {
-        return (HymnPresenter) pager.getContext();
+        return (HymnPresenter) getActivity();
     }
 
     @Override

@@ -59,10 +59,7 @@ public class Functions {
      */
     public static String readFileFromUrl(String link){
         String s = "";
-        try {
-            URL url = new URL(link);
-            InputStream is = url.openStream();
-
+        try (InputStream is = new URL(link).openStream()) {
             s = inputStreamToString(is);
         } catch (IOException e) {
             e.printStackTrace();

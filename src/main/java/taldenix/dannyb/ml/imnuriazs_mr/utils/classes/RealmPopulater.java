@@ -10,6 +10,7 @@ import taldenix.dannyb.ml.imnuriazs_mr.data.RealmController;
 import taldenix.dannyb.ml.imnuriazs_mr.data.model.Category;
 import taldenix.dannyb.ml.imnuriazs_mr.data.model.Hymn;
 import taldenix.dannyb.ml.imnuriazs_mr.data.model.Strophe;
+import taldenix.dannyb.ml.imnuriazs_mr.ui.activities.BaseAppCompatActivity;
 import taldenix.dannyb.ml.imnuriazs_mr.utils.interfaces.DatabasePopulationListener;
 
 import io.realm.Realm;
@@ -60,16 +61,17 @@ public class RealmPopulater {
             listener.onPopulationFinished(false);
             return;
         }
-        clearRealm();
         repopulateRealm();
     }
 
     /**
-     * Clear all the realm data
+     * Clear all the realm data, inside the transaction that fills it again, so a failed fill
+     * keeps the old data
      */
-    private static void clearRealm(){
-        MyApplication.getRealmController()
-                .clearRealm();
+    private static void clearRealm(Realm realm){
+        realm.delete(Hymn.class);
+        realm.delete(Strophe.class);
+        realm.delete(Category.class);
     }
 
     /**
@@ -80,11 +82,17 @@ public class RealmPopulater {
     }
 
     /**
-     * Function used to show error toast when there is no internet connection
+     * Function used to show error toast when there is no internet connection, on the UI thread
+     * also when the worker calls it
      */
     private void showInternetErrorToast(){
-        Toast.makeText(mContext, R.string.internet_problem, Toast.LENGTH_LONG)
-                .show();
+        ((BaseAppCompatActivity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, R.string.internet_problem, Toast.LENGTH_LONG)
+                        .show();
+            }
+        });
     }
 
     /**
@@ -208,6 +216,7 @@ public class RealmPopulater {
 
             try {
                 newRealm.beginTransaction();
+                clearRealm(newRealm);
                 JSONArray array = object.getJSONArray(KEY_IMNURI);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);

@@ -103,7 +103,9 @@ public class SoundDownloader extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected void onPostExecute(Void aVoid) {
-        Toast.makeText(mContext, "Finished!", Toast.LENGTH_LONG).show();
+        if (downloaded) {
+            Toast.makeText(mContext, "Finished!", Toast.LENGTH_LONG).show();
+        }
         if (mListener != null) {
             mListener.onAudioLoaded(downloaded, true);
         }
@@ -120,18 +122,21 @@ public class SoundDownloader extends AsyncTask<Void, Integer, Void> {
 
     private File downloadSound(Hymn hymn) throws IOException {
         if (createDirIfNotExists(relativePath)) {
-            OutputStream os;
             final String url = soundsURL + getSoundFullName(hymn);
             URLConnection conn = new URL(url).openConnection();
-            InputStream is = conn.getInputStream();
             final String outputFile = soundsFolder + getSoundFullName(hymn);
-            os = new FileOutputStream(new File(outputFile));
-            byte[] available = new byte[4096];
-            int len;
-            while ((len = is.read(available)) != -1) {
-                os.write(available, 0, len);
+            try (InputStream is = conn.getInputStream();
+                 OutputStream os = new FileOutputStream(new File(outputFile))) {
+                byte[] available = new byte[4096];
+                int len;
+                while ((len = is.read(available)) != -1) {
+                    os.write(available, 0, len);
+                }
+            } catch (IOException e) {
+                // A download cut short leaves no file behind to be taken for the sound.
+                new File(outputFile).delete();
+                throw e;
             }
-            os.close();
             return new File(outputFile);
         } else {
             return null;

@@ -76,6 +76,8 @@ public class SoundProcessor {
                 mListener.onAudioLoaded(getStatus() == STATUS_DEFINED, false);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayerStatus = STATUS_NULL;
+                mListener.onAudioLoaded(false, false);
             }
         } else
             new SoundDownloader(mContext, mHymn.getNumber())
@@ -114,6 +116,9 @@ public class SoundProcessor {
         } else if (mediaPlayerStatus == STATUS_PAUSED) {
             mediaPlayer.seekTo(pausedProgress);
             mediaPlayer.start();
+        } else {
+            // Nothing is loaded yet, or it plays already: the status stays.
+            return this;
         }
 
         mediaPlayerStatus = STATUS_PLAYING;
