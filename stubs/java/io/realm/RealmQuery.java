@@ -121,7 +121,8 @@ public class RealmQuery<E extends RealmObject> {
         if (path[path.length - 1].getType() != String.class) {
             throw new IllegalArgumentException("Field '" + field + "': type mismatch, expected a String field.");
         }
-        return add(field, test);
+        conditions.add(new Condition(path, test));
+        return this;
     }
 
     private RealmQuery<E> add(String field, Test test) {
