@@ -57,8 +57,8 @@ public class PrefsController {
     }
 
     public Language getHymnsLanguage() {
-        // An unset key reads as "ro_RO".
-        return Language.getLanguage(sharedPreferences.getString(KEY_HYMNS_LANGUAGE, "ro_RO"));
+        // An unset key reads as Romanian.
+        return Language.getLanguage(sharedPreferences.getString(KEY_HYMNS_LANGUAGE, Language.LANGUAGE_RO));
     }
 
     public void setHymnsLanguage(Language hymnsLanguage) {
@@ -66,7 +66,7 @@ public class PrefsController {
     }
 
     public Language getAppLanguage() {
-        return Language.getLanguage(sharedPreferences.getString(KEY_APP_LANGUAGE, "ro_RO"));
+        return Language.getLanguage(sharedPreferences.getString(KEY_APP_LANGUAGE, Language.LANGUAGE_RO));
     }
 
     /**

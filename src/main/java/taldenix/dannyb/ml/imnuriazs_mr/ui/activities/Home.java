@@ -188,9 +188,8 @@ public class Home extends BaseAppCompatActivity
 
         //Request for write permission if we do not already have it.
         if((!Functions.hasWritePermission(this))) {
-            // Request code 112 must match the case in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new
-                    String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
+                    String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Functions.REQUEST_WRITE_STORAGE);
         }
     }
 
@@ -201,7 +200,7 @@ public class Home extends BaseAppCompatActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode)
         {
-            case 112:
+            case Functions.REQUEST_WRITE_STORAGE:
                 // grantResults can be empty when the request is interrupted, so its length is
                 // checked before reading index 0.
                 if (grantResults.length > 0
@@ -343,7 +342,7 @@ public class Home extends BaseAppCompatActivity
             IDrawerItem categoryItem = new PrimaryDrawerItem()
                     .withName(category.getName())
                     .withIcon(R.drawable.ic_chevron_right_blue_grey_600_24dp)
-                    .withTag("category_item");
+                    .withTag(Category.CATEGORY_ITEM);
             items.add(categoryItem);
         }
 

@@ -87,8 +87,8 @@ public class DialogRandom extends DialogMaterial{
 
     private void generateRandom(RealmResults<Hymn> options) {
         /// Get the minimum and maximum hymns to be obtained from our requested search group
-        int min = options.min("number").intValue();
-        int max = options.max("number").intValue();
+        int min = options.min(Hymn.COLUMN_NUMBER).intValue();
+        int max = options.max(Hymn.COLUMN_NUMBER).intValue();
 
         /// Gets a random number between the minimum and maximum.
         this.randomNumber = Functions.generateRandomNumber(min, max);

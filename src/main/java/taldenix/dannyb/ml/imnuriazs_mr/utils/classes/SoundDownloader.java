@@ -153,7 +153,7 @@ public class SoundDownloader extends AsyncTask<Void, Integer, Void> {
         } else {
             imageFullName = String.valueOf(number);
         }
-        return imageFullName + ".mp3";
+        return imageFullName + extension;
     }
 
     private static boolean createDirIfNotExists(String path) {

@@ -147,7 +147,7 @@ public class SoundProcessor {
      * hymn's file exists.
      */
     public static boolean hasSound(Hymn hymn) {
-        createDirIfNotExists("/.taldenix/Imnuri/Music/");
+        createDirIfNotExists(SoundDownloader.relativePath);
 
         String filePath = SoundDownloader.soundsFolder + SoundDownloader.getSoundFullName(hymn);
         File musicSheet = new File(filePath);
