@@ -73,12 +73,12 @@ public class RealmController {
         return searchHymns(title, realm);
     }
 
-    public List<Hymn> searchHymns(int id) {
-        return searchHymns(id, realm);
+    public List<Hymn> searchHymns(int number) {
+        return searchHymns(number, realm);
     }
 
-    public Hymn searchSingleHymn(int id) {
-        return searchSingleHymn(id, realm);
+    public Hymn searchSingleHymn(int number) {
+        return searchSingleHymn(number, realm);
     }
 
     public RealmResults<Category> searchCategory(String category) {
@@ -108,12 +108,12 @@ public class RealmController {
         return Hymn.search(title, realm);
     }
 
-    public List<Hymn> searchHymns(int id, Realm realm) {
-        return Hymn.search(id, realm);
+    public List<Hymn> searchHymns(int number, Realm realm) {
+        return Hymn.search(number, realm);
     }
 
-    public Hymn searchSingleHymn(int id, Realm realm) {
-        return Hymn.searchSingle(id, realm);
+    public Hymn searchSingleHymn(int number, Realm realm) {
+        return Hymn.searchSingle(number, realm);
     }
 
     public RealmResults<Category> searchCategory(String category, Realm realm) {

@@ -119,28 +119,27 @@ public class Hymn extends RealmObject {
         return realm.where(Hymn.class).equalTo(COLUMN_FAVORITE, true).findAll();
     }
 
-    public static RealmResults<Hymn> search(int id, Realm realm) {
-        return realm.where(Hymn.class).beginsWith(COLUMN_SEARCHABLE, String.valueOf(id)).findAll();
+    public static RealmResults<Hymn> search(int number, Realm realm) {
+        return realm.where(Hymn.class).beginsWith(COLUMN_SEARCHABLE, String.valueOf(number)).findAll();
     }
 
-    public static RealmResults<Hymn> search(int id) {
+    public static RealmResults<Hymn> search(int number) {
         Realm realm = MyApplication.getRealmController().getRealm();
 
-        return search(id, realm);
+        return search(number, realm);
     }
 
     /**
-     * Despite the parameter name, this compares the number column. Returns the first match or
-     * null.
+     * Compares the number column. Returns the first match or null.
      */
-    public static Hymn searchSingle(int id, Realm realm) {
-        return realm.where(Hymn.class).equalTo(COLUMN_NUMBER, id).findFirst();
+    public static Hymn searchSingle(int number, Realm realm) {
+        return realm.where(Hymn.class).equalTo(COLUMN_NUMBER, number).findFirst();
     }
 
-    public static Hymn searchSingle(int id) {
+    public static Hymn searchSingle(int number) {
         Realm realm = MyApplication.getRealmController().getRealm();
 
-        return searchSingle(id, realm);
+        return searchSingle(number, realm);
     }
 
     public static RealmResults<Hymn> search(String title, Realm realm) {

@@ -228,11 +228,11 @@ public class HymnPresenter extends BaseAppCompatActivity
         public Fragment getItem(int position)
         {
             // Get the hymn number from the given position in order to search the hymn
-            int newPosition = position+1;
+            int number = position+1;
             // Create Fragment
-            FragmentShowHymn f = FragmentShowHymn.newInstance(Hymn.searchSingle(newPosition), mPager);
+            FragmentShowHymn f = FragmentShowHymn.newInstance(Hymn.searchSingle(number), mPager);
             // Store it
-            fragmentsMap.put(newPosition, f);
+            fragmentsMap.put(number, f);
             return f;
         }
 

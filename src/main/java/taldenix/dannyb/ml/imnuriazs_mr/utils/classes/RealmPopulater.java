@@ -130,10 +130,10 @@ public class RealmPopulater {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             // Calls the listener to notify the UI is ready for updating itself
-            listener.onPopulationFinished(aBoolean);
+            listener.onPopulationFinished(success);
         }
 
         /**
@@ -193,9 +193,9 @@ public class RealmPopulater {
                     // Get database url
                     String url = "http://www.hymnsource.example/imnuri/json-de";
                     // Get json from server
-                    String italianJson = Functions.readFileFromUrl(url);
+                    String germanJson = Functions.readFileFromUrl(url);
                     // Parse the json
-                    JSONObject json = new JSONObject(italianJson);
+                    JSONObject json = new JSONObject(germanJson);
                     return populate(json);
                 } else {
                     showInternetErrorToast();
@@ -243,9 +243,9 @@ public class RealmPopulater {
                     }
                     int number = jsonObject.getInt(KEY_NUMBER);
                     String title = jsonObject.getString(KEY_TITLE);
-                    String s = "";
+                    String key = "";
                     if (jsonObject.has(KEY_KEY)) {
-                        s = jsonObject.getString(KEY_KEY);
+                        key = jsonObject.getString(KEY_KEY);
                     }
                     String searchable = Functions.stripAccents(number + ". " + title);
                     boolean hasMp3 = jsonObject.getBoolean(KEY_HAS_MP3);
@@ -254,7 +254,7 @@ public class RealmPopulater {
                             .setId(getNextID(Hymn.class, newRealm))
                             .setNumber(number)
                             .setTitle(title)
-                            .setKey(s)
+                            .setKey(key)
                             .setCategory(category)
                             .setSearchable(searchable)
                             .setHasMp3(hasMp3)

@@ -127,10 +127,10 @@ public class SoundDownloader extends AsyncTask<Void, Integer, Void> {
             final String outputFile = soundsFolder + getSoundFullName(hymn);
             try (InputStream is = conn.getInputStream();
                  OutputStream os = new FileOutputStream(new File(outputFile))) {
-                byte[] available = new byte[4096];
+                byte[] buffer = new byte[4096];
                 int len;
-                while ((len = is.read(available)) != -1) {
-                    os.write(available, 0, len);
+                while ((len = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, len);
                 }
             } catch (IOException e) {
                 // A download cut short leaves no file behind to be taken for the sound.
@@ -145,15 +145,15 @@ public class SoundDownloader extends AsyncTask<Void, Integer, Void> {
 
     public static String getSoundFullName(Hymn hymn) {
         int number = hymn.getNumber();
-        String imageFullName;
+        String soundFullName;
         if (number < 10) {
-            imageFullName = "00" + number;
+            soundFullName = "00" + number;
         } else if (number >= 10 && number < 100) {
-            imageFullName = "0" + number;
+            soundFullName = "0" + number;
         } else {
-            imageFullName = String.valueOf(number);
+            soundFullName = String.valueOf(number);
         }
-        return imageFullName + extension;
+        return soundFullName + extension;
     }
 
     private static boolean createDirIfNotExists(String path) {

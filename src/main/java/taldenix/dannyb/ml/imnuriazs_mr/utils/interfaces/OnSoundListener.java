@@ -3,7 +3,8 @@ package taldenix.dannyb.ml.imnuriazs_mr.utils.interfaces;
 public interface OnSoundListener {
 
     /**
-     * canPlay says whether audio can start; isRetry marks a repeated load.
+     * success says whether the sound loaded or downloaded; comesFromDownload marks the end of a
+     * download, after which the stored file is still to be loaded.
      */
-    void onAudioLoaded(boolean canPlay, boolean isRetry);
+    void onAudioLoaded(boolean success, boolean comesFromDownload);
 }

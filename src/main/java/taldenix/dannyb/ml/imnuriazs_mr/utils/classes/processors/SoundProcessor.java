@@ -150,8 +150,8 @@ public class SoundProcessor {
         createDirIfNotExists(SoundDownloader.relativePath);
 
         String filePath = SoundDownloader.soundsFolder + SoundDownloader.getSoundFullName(hymn);
-        File musicSheet = new File(filePath);
-        return musicSheet.exists();
+        File sound = new File(filePath);
+        return sound.exists();
     }
 
     /**
