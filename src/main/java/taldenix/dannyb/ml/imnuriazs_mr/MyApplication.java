@@ -40,9 +40,7 @@ public class MyApplication extends Application {
 
         // Get the system language and set the app and hymns language if needed
         if (!getPrefsController().isLanguageSet()) {
-            Locale sysLocale;
-
-            sysLocale = getResources().getConfiguration().locale;
+            Locale sysLocale = getResources().getConfiguration().locale;
             String language = sysLocale.getLanguage();
 
             if (language.equals("en")) {

@@ -76,7 +76,6 @@ public class About extends BaseAppCompatActivity implements View.OnTouchListener
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean flag;
         switch(item.getItemId())
         {
             // The up arrow finishes this activity, so onPause below plays the closing animation.
@@ -84,10 +83,8 @@ public class About extends BaseAppCompatActivity implements View.OnTouchListener
                 finish();
                 return true;
             default:
-                flag = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return flag;
     }
 
     @Override

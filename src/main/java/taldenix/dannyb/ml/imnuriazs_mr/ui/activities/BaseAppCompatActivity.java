@@ -100,11 +100,10 @@ public class BaseAppCompatActivity extends AppCompatActivity
     }
 
     protected void setAppLanguage() {
-        Locale locale;
         // Only the part before the first underscore is used as the language, e.g. an alias "xx_YY"
         // yields "xx", so any region suffix is dropped.
         String languageToLoad  = MyApplication.getPrefsController().getAppLanguage().getAlias().split("_")[0];
-        locale = new Locale(languageToLoad);
+        Locale locale = new Locale(languageToLoad);
         // This also sets the JVM default, so Locale-dependent formatting follows the app language.
         Locale.setDefault(locale);
         Configuration config = new Configuration();

@@ -350,10 +350,7 @@ public class Home extends BaseAppCompatActivity
         IDrawerItem[] array = new IDrawerItem[items.size()];
 
         // Convert list to array.
-         IDrawerItem[] filled = items.toArray(array);
-
-        // Return array with filed items.
-        return filled;
+        return items.toArray(array);
     }
 
     /**

@@ -116,7 +116,7 @@ public class HymnPresenter extends BaseAppCompatActivity
         currentPosition = hymnNumber-1;
 
         // Instantiate a ViewPager and a PagerAdapter.
-        mPager = (ViewPager) findViewById(R.id.vpHymnPager);
+        mPager = findViewById(R.id.vpHymnPager);
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         // Pages 0 to 899 hold hymns 1 to 900. Page 900 is the extra page that the listener below

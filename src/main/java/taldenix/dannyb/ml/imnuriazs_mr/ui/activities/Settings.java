@@ -29,7 +29,7 @@ public class Settings extends BaseAppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.activity_settings_title);
@@ -39,7 +39,7 @@ public class Settings extends BaseAppCompatActivity implements View.OnClickListe
         findViewById(R.id.tvUiLanguage).setOnClickListener(this);
         findViewById(R.id.tvHymnsLanguage).setOnClickListener(this);
 
-        SwitchCompat nightMode = (SwitchCompat) findViewById(R.id.swNightMode);
+        SwitchCompat nightMode = findViewById(R.id.swNightMode);
         nightMode.setChecked(MyApplication.getPrefsController().isNightModeActive());
         nightMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -44,11 +44,11 @@ public class FragmentHymnsList extends Fragment implements OnHymnSelectedListene
         View view = inflater.inflate(R.layout.fragment_hymns_list, container, false);
 
         adapter = new AdapterRecyclerViewHymnsList(hymns).withListener(this);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rvHymns);
+        RecyclerView recyclerView = view.findViewById(R.id.rvHymns);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        EditText search = (EditText) view.findViewById(R.id.etSearch);
+        EditText search = view.findViewById(R.id.etSearch);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -48,12 +48,12 @@ public class FragmentShowHymn extends Fragment implements View.OnClickListener {
         Hymn hymn = Hymn.searchSingle(getArguments().getInt("number"));
         if (hymn != null) {
             int fontSize = MyApplication.getPrefsController().getHymnFontSize();
-            TextView title = (TextView) view.findViewById(R.id.tvHymnTitle);
+            TextView title = view.findViewById(R.id.tvHymnTitle);
             title.setText(hymn.getNumber() + ". " + hymn.getTitle());
             title.setTextSize(fontSize);
             title.setTypeface(null, Typeface.BOLD);
 
-            LinearLayout strophes = (LinearLayout) view.findViewById(R.id.llStrophes);
+            LinearLayout strophes = view.findViewById(R.id.llStrophes);
             for (Strophe strophe : hymn.getStrophes()) {
                 TextView content = new TextView(getContext());
                 content.setText(strophe.getContent());

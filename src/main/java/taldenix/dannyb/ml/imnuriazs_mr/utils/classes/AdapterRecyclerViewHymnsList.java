@@ -30,7 +30,7 @@ public class AdapterRecyclerViewHymnsList extends RecyclerView.Adapter<AdapterRe
         HymnsViewHolder(View itemView) {
             super(itemView);
             parent = (CardView) itemView;
-            title = (TextView) itemView.findViewById(R.id.tvTitle);
+            title = itemView.findViewById(R.id.tvTitle);
         }
 
         HymnsViewHolder setBackgroundColor(int color){
