@@ -187,7 +187,7 @@ public class Home extends BaseAppCompatActivity
         result.setSelection(100L, true);
 
         //Request for write permission if we do not already have it.
-        if((!Functions.hasWritePermission(this))) {
+        if(!Functions.hasWritePermission(this)) {
             ActivityCompat.requestPermissions(this, new
                     String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Functions.REQUEST_WRITE_STORAGE);
         }
